@@ -46,13 +46,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String alert= "";
 		String Title = "";
 		// The alert may carry a type prefix, "N-text". For example, "6-Hello-World" gives iNoti 6
-		// and alert "Hello", since only the segment after the first '-' is kept.
+		// and alert "Hello-World": everything after the first '-' is kept.
 		if(intent.hasExtra("alert"))
 		{
 			alert=URLDecoder.decode(intent.getStringExtra("alert"));
 			if(alert != null && alert.contains("-"))
 			{
-				String[] strMessageTemp = alert.split("-");
+				String[] strMessageTemp = alert.split("-", 2);
 				iNoti = Integer.parseInt(strMessageTemp[0]);
 				alert = strMessageTemp[1];
 				

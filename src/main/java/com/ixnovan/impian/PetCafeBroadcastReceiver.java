@@ -35,7 +35,7 @@ public class PetCafeBroadcastReceiver extends BroadcastReceiver
 
 	static final String REGFILENAME = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.examplestudio.petcafe/data/Hamelin/PetCafe/Assets/data/RID";
 
-	private static final Object LOCK = PetCafeIntentService.class;
+	private static final Object LOCK = GCMIntentService.class;
 	
 
 	@Override
@@ -273,7 +273,7 @@ public class PetCafeBroadcastReceiver extends BroadcastReceiver
 					
 	
 					Intent notificationIntent = new Intent(context, PetCafe.class); 
-					PendingIntent.getActivity(context, 0, notificationIntent, 0);
+					noti.contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 	
 					noti.tickerText = strMessage;
 					noti.ledARGB = 0xffff00ff; 

@@ -25,6 +25,8 @@ public class PetCafeWebView extends Activity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.notify);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
 		//웹뷰 컨트롤 설정

@@ -491,6 +491,8 @@ public class PetCafehelper implements Cocos2dxHelper.Cocos2dxHelperListener
                     case HANDLER_SEND_SHOP:
                     {
                         String item_ID = (String) msg.obj;            
+                        // Kept for SendTIDinfo, which buys this item.
+                        mainActivity.strItemID = item_ID;
                         Log.d("item_ID", item_ID);
                         if(mainActivity != null)
                         {
@@ -510,9 +512,8 @@ public class PetCafehelper implements Cocos2dxHelper.Cocos2dxHelperListener
                         	{
                         		strPhoneNum =  "0";
                         	}
-                        	// INET4ADDRESS is passed through to PetCafe.getLocalIpAddress
-                        	// unchanged.
-                        	String strP_IP = PetCafe.getLocalIpAddress(INET4ADDRESS);
+                        	// The device's first non-loopback address.
+                        	String strP_IP = getLocalIpAddress();
                         	Locale loc = mainActivity.getResources().getConfiguration().locale;
                             String strContryCode = loc.getCountry();
                             String strAppType = "googleplay";

@@ -1,0 +1,9 @@
+package com.ixnovan.impian.billing;
+
+import android.app.Activity;
+
+/**
+ * Base of the store screens (InAppActivity).
+ */
+public class GooglePlayActivity extends Activity {
+}
