@@ -192,6 +192,8 @@ public class GCMReceiver extends BroadcastReceiver {
 		//등록 요청 액션
 		String requestRegister = "com.google.android.c2dm.intent.REGISTER";
 		Intent registrationIntent = new Intent(requestRegister);
+		// The registration service of Google's services framework: a service intent must be explicit.
+		registrationIntent.setPackage("com.google.android.gsf");
 		// The "app" extra is a broadcast PendingIntent that identifies this package to the
 		// registration service.
 		registrationIntent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
@@ -208,6 +210,7 @@ public class GCMReceiver extends BroadcastReceiver {
 		String requestUnregister = "com.google.android.c2dm.intent.UNREGISTER";
 		// Unregistering needs only the app identity and no sender id.
 		Intent unregistrationIntent = new Intent(requestUnregister);
+		unregistrationIntent.setPackage("com.google.android.gsf");
 		unregistrationIntent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
 		context.startService(unregistrationIntent);
 	}

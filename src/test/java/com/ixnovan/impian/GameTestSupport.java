@@ -9,13 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the game as SplashActivity does and reads what it queued for the engine. */
 abstract class GameTestSupport {
     PetCafe game;
+    ActivityController<PetCafe> controller;
 
     PetCafe startGame() {
-        game = Robolectric.buildActivity(PetCafe.class).setup().get();
+        controller = Robolectric.buildActivity(PetCafe.class).setup();
+        game = controller.get();
         engineQueue().clear();
         return game;
     }
