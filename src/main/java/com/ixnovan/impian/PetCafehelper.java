@@ -491,11 +491,11 @@ public class PetCafehelper implements Cocos2dxHelper.Cocos2dxHelperListener
                     case HANDLER_SEND_SHOP:
                     {
                         String item_ID = (String) msg.obj;            
-                        // Kept for SendTIDinfo, which buys this item.
-                        mainActivity.strItemID = item_ID;
                         Log.d("item_ID", item_ID);
                         if(mainActivity != null)
                         {
+                            // Kept for SendTIDinfo, which buys this item.
+                            mainActivity.strItemID = item_ID;
                             PackageManager pm = mainActivity.getPackageManager();
                             PackageInfo pi;
                             // If the package lookup fails, the case ends at the break and no
