@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Cocos2d-x engine's Cocos2dxHelper (the native game engine is not part of this
- * project). init keeps the activity and the listener through which the engine calls the Java
- * side; setEditTextDialogResult queues the text for the engine's GL thread.
+ * project). init keeps the activity whose GL view takes the engine's events;
+ * setEditTextDialogResult queues the text for the engine's GL thread.
  */
 package org.cocos2dx.lib;
 
@@ -9,11 +9,9 @@ import android.app.Activity;
 
 public class Cocos2dxHelper {
     private static Cocos2dxActivity sActivity;
-    private static Cocos2dxHelperListener sListener;
 
     public static void init(final Activity activity, final Cocos2dxHelperListener listener) {
         sActivity = (Cocos2dxActivity) activity;
-        sListener = listener;
     }
 
     public static void setEditTextDialogResult(final String result) {
