@@ -41,8 +41,8 @@ public class NotificationService extends Service {
 			return;
 
 		try {
-			// "msg" extra is "<notification id>:<message text>"
-			String[] strTemp = intent.getStringExtra("msg").split(":");
+			// "msg" extra is "<notification id>:<message text>"; the text keeps its own colons
+			String[] strTemp = intent.getStringExtra("msg").split(":", 2);
 			Log.d("Notification", "### Notification Type = "+strTemp[0]+" ###");
 			Log.d("Notification", "### Notification Message = "+strTemp[1]+" ###");
 			

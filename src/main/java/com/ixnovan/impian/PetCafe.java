@@ -162,6 +162,7 @@ public class PetCafe extends Cocos2dxActivity {
     }
 
     public void PlayVideo() {
+        StopVideo();
         PetCafehelper.bPlay = true;
         videoView = new VideoView(this);
         videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro));
@@ -277,8 +278,13 @@ public class PetCafe extends Cocos2dxActivity {
         PetCafehelper.glthread_nativeInGameFacebookURL(id, FacebookSession.getName(id), FacebookSession.getPictureUrl(id));
     }
 
-    /** Sends the Kakao user and friends that SplashActivity holds, then the end mark. */
+    /** Takes the signed-in Kakao user and friends into SplashActivity, sends what it holds, then the end mark. */
     public void SendKakaoInfo() {
+        if (KakaoSession.isOpen()) {
+            SplashActivity._sKakao_My_Info = KakaoSession.getProfile();
+            SplashActivity._Kakao_Friend_Info_Array = KakaoSession.getFriends();
+            SplashActivity._Kakao_nFriend_Info_Array = KakaoSession.getNonFriends();
+        }
         JSONObject me = SplashActivity._sKakao_My_Info;
         if (me != null) {
             PetCafehelper.glthread_nativeGetKaKaoUserinfo(me.optInt("nStattus"), me.optString("message"),

@@ -26,7 +26,7 @@ public class PetCafeWebView extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.notify);
+		setContentView(R.layout.webview);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
 		//웹뷰 컨트롤 설정

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 
 import com.ixnovan.impian.billing.InAppActivity;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -181,7 +182,7 @@ public class PetCafehelper implements Cocos2dxHelper.Cocos2dxHelperListener
 	    		{
 	    			InetAddress inetAddress = enumIpAddr.nextElement();
 	    			
-	    			if (inetAddress.isLoopbackAddress()) 
+	    			if (inetAddress.isLoopbackAddress() || !(inetAddress instanceof Inet4Address)) 
 	    			{
 	    				continue;
 	    			}
@@ -512,7 +513,7 @@ public class PetCafehelper implements Cocos2dxHelper.Cocos2dxHelperListener
                         	{
                         		strPhoneNum =  "0";
                         	}
-                        	// The device's first non-loopback address.
+                        	// The device's first non-loopback IPv4 address.
                         	String strP_IP = getLocalIpAddress();
                         	Locale loc = mainActivity.getResources().getConfiguration().locale;
                             String strContryCode = loc.getCountry();

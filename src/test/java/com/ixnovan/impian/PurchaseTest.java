@@ -48,6 +48,7 @@ public class PurchaseTest extends GameTestSupport {
         assertEquals("nativeRegistCall", nativeName(regist));
         assertEquals(Arrays.asList("000", "gem_100", "googleplay", PetCafehelper.getLocalIpAddress(), "US", "1.0"),
                 args(regist, "P_NUM", "itemID", "storeType", "P_IP", "ContryCode", "APP_VER"));
+        assertFalse(String.valueOf(arg(regist, "P_IP")).contains(":"));
     }
 
     @Test

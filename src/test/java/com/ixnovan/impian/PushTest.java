@@ -75,9 +75,16 @@ public class PushTest extends GameTestSupport {
         Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
     }
 
-    /** Starts GCMIntentService as the host does and lets its worker thread handle the intent. */
-    private void deliverToGcmService(Intent intent) {
-        Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+    /**
+     * The push service's C2DM broadcast: the GCM client's receiver starts GCMIntentService with it,
+     * which the host then creates, and its worker thread handles the intent.
+     */
+    private void pushServiceSends(Intent intent) {
+        app.sendBroadcast(intent.addCategory(app.getPackageName()));
+        idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
         for (Looper looper : ShadowLooper.getAllLoopers()) {
             shadowOf(looper).idle();
         }
@@ -96,13 +103,13 @@ public class PushTest extends GameTestSupport {
     @Test
     public void localPushPostsItsNotificationWhileAway() {
         awayFromGame();
-        engine().SetLocalPush("600:7:Coco is hungry");
+        engine().SetLocalPush("600:8:Time: 5 min left");
         idle();
         fireAlarm(600);
         runNotificationService();
-        Notification posted = notification(7);
+        Notification posted = notification(8);
         assertEquals("Impian", posted.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Coco is hungry", posted.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Time: 5 min left", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(PetCafe.class.getName(), opens(posted));
     }
 
@@ -152,42 +159,44 @@ public class PushTest extends GameTestSupport {
     @Test
     public void gcmPushWhileAwayNotifiesWithTheWholeText() {
         awayFromGame();
-        deliverToGcmService(gcmMessage("6-Fresh-baked#Baru"));
+        pushServiceSends(gcmMessage("6-Fresh-baked#Baru"));
         Notification posted = notification(6);
         assertEquals("Impian", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Fresh-baked", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(PetCafe.class.getName(), opens(posted));
         assertEquals("Fresh-baked", ShadowToast.getTextOfLatestToast());
 
-        deliverToGcmService(gcmMessage("11-New friend"));
+        pushServiceSends(gcmMessage("11-New friend"));
         assertEquals("New friend", notification(5).extras.getString(Notification.EXTRA_TEXT));
+        pushServiceSends(gcmMessage("3-Your cafe is open"));
+        assertEquals("Your cafe is open", notification(3).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
     @Config(qualifiers = "ko")
     public void gcmPushPicksTheDeviceLanguageOrTheFirst() {
         awayFromGame();
-        deliverToGcmService(gcmMessage("6-en#in#tw#vi#zh#ko#ja"));
+        pushServiceSends(gcmMessage("6-en#in#tw#vi#zh#ko#ja"));
         assertEquals("ko", notification(6).extras.getString(Notification.EXTRA_TEXT));
-        deliverToGcmService(gcmMessage("6-en#in"));
+        pushServiceSends(gcmMessage("6-en#in"));
         assertEquals("en", notification(6).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
     public void gcmPushInGameGoesToTheEngineAndRegistrationIsKept() throws Exception {
         startGame();
-        deliverToGcmService(gcmMessage("6-Menu ready"));
-        deliverToGcmService(gcmMessage("11-New friend"));
-        deliverToGcmService(gcmMessage("3-Other"));
+        pushServiceSends(gcmMessage("6-Menu ready"));
+        pushServiceSends(gcmMessage("11-New friend"));
+        pushServiceSends(gcmMessage("3-Other"));
         assertEquals(0, notificationCount());
-        deliverToGcmService(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "rid-9"));
-        assertEquals("rid-9", PetCafe.RID);
+        pushServiceSends(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "rid-42"));
+        assertEquals("rid-42", PetCafe.RID);
         engine().SetGameInitJNI();
         idle();
         PetCafe.RID = "";
         assertEquals(Arrays.asList("nativePushDoGet", "nativePushCreateFriend", "nativeSetRID", "nativegetUUID", "nativeSetRID"),
                 engineCalls());
-        assertEquals("rid-9", arg(engineQueue().get(4), "RID"));
+        assertEquals("rid-42", arg(engineQueue().get(4), "RID"));
     }
 
     @Test

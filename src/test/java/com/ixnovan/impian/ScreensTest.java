@@ -141,6 +141,7 @@ public class ScreensTest extends GameTestSupport {
         assertFalse(PetCafehelper.bPlay);
 
         engine().PlayVideo();
+        engine().PlayVideo();
         engine().StopVideo();
         idle();
         assertNull(overGame(VideoView.class));
@@ -191,6 +192,7 @@ public class ScreensTest extends GameTestSupport {
         Intent intent = shadowOf(game).getNextStartedActivity();
         PetCafeWebView notice = Robolectric.buildActivity(PetCafeWebView.class, intent).setup().get();
         WebView page = notice.findViewById(R.id.webview);
+        assertNull(notice.findViewById(R.id.button12));
         assertEquals("https://www.game-notice.example/notice/petcafe_notice.html", shadowOf(page).getLastLoadedUrl());
 
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "HamelinPetCafe:shop"));

@@ -152,12 +152,13 @@ public class SignInTest extends GameTestSupport {
         assertEquals(Collections.singletonList("nativeSendkakaoInfoEnd"), engineCalls());
 
         engineQueue().clear();
-        SplashActivity._sKakao_My_Info = new JSONObject("{\"nStattus\":1,\"message\":\"ok\",\"user_id\":\"k-1\","
-                + "\"nickname\":\"Bora\",\"profile_image_url\":\"p\",\"hashed_tack_id\":\"h\",\"message_blocked\":0}");
-        SplashActivity._Kakao_Friend_Info_Array = new JSONArray("[{\"user_id\":\"k-2\"},{\"user_id\":\"k-3\"}]");
-        SplashActivity._Kakao_nFriend_Info_Array = new JSONArray("[{\"user_id\":\"k-4\",\"nickname\":\"Ara\"}]");
+        KakaoSession.signInForTest(new JSONObject("{\"nStattus\":1,\"message\":\"ok\",\"user_id\":\"k-1\","
+                + "\"nickname\":\"Bora\",\"profile_image_url\":\"p\",\"hashed_tack_id\":\"h\",\"message_blocked\":0}"),
+                new JSONArray("[{\"user_id\":\"k-2\"},{\"user_id\":\"k-3\"}]"),
+                new JSONArray("[{\"user_id\":\"k-4\",\"nickname\":\"Ara\"}]"));
         engine().RequestKakaoInfo();
         idle();
+        KakaoSession.logout();
         SplashActivity._sKakao_My_Info = null;
         SplashActivity._Kakao_Friend_Info_Array = null;
         SplashActivity._Kakao_nFriend_Info_Array = null;
@@ -169,16 +170,16 @@ public class SignInTest extends GameTestSupport {
     }
 
     @Test
-    public void kakaoLogOutAndAccountOut() {
+    public void kakaoLogOutAndAccountOut() throws Exception {
         startGame();
-        KakaoSession.signInForTest("k-1");
+        KakaoSession.signInForTest(new JSONObject().put("user_id", "k-1"), null, null);
         engine().LogOut();
         assertTrue(game.bKakaoLogOutandAcountOut);
         idle();
         assertFalse(game.bKakaoLogOutandAcountOut);
         assertFalse(KakaoSession.isOpen());
 
-        KakaoSession.signInForTest("k-1");
+        KakaoSession.signInForTest(new JSONObject().put("user_id", "k-1"), null, null);
         engine().AcountOut("exit");
         idle();
         assertFalse(game.bKakaoLogOutandAcountOut);
