@@ -100,11 +100,12 @@ public class AgreeSplash extends Activity implements View.OnClickListener {
 		               if(webViewPreviousState == PAGE_STARTED) {   
 		                         Log.d("onPageFinished", "onPageFinished 2...");
 		                         // Whichever page finishes first dismisses the shared dialog and
-		                         // clears it. The other page may still be loading after that.
+		                         // clears it, even after Back cancelled it. The other page may still
+		                         // be loading after that.
 		                         if (proDialog != null && proDialog.isShowing()) {
 		                                proDialog.dismiss();
-		                                proDialog = null;
 		                           }
+		                         proDialog = null;
 		               }
 		        }
 
@@ -148,8 +149,8 @@ public class AgreeSplash extends Activity implements View.OnClickListener {
 		                         Log.d("onPageFinished", "onPageFinished 2...");
 		                         if (proDialog != null && proDialog.isShowing()) {
 		                                proDialog.dismiss();
-		                                proDialog = null;
 		                           }
+		                         proDialog = null;
 		               }
 		        }
 

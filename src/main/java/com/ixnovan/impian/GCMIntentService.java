@@ -46,19 +46,27 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String alert= "";
 		String Title = "";
 		// The alert may carry a type prefix, "N-text". For example, "6-Hello-World" gives iNoti 6
-		// and alert "Hello-World": everything after the first '-' is kept.
+		// and alert "Hello-World": everything after the first '-' is kept. "Hi - there" has no
+		// number before its '-', so it stays whole, with iNoti 0.
 		if(intent.hasExtra("alert"))
 		{
 			alert=URLDecoder.decode(intent.getStringExtra("alert"));
 			if(alert != null && alert.contains("-"))
 			{
 				String[] strMessageTemp = alert.split("-", 2);
-				iNoti = Integer.parseInt(strMessageTemp[0]);
-				alert = strMessageTemp[1];
+				try
+				{
+					iNoti = Integer.parseInt(strMessageTemp[0]);
+					alert = strMessageTemp[1];
+				}
+				catch(NumberFormatException e)
+				{
+					// No number before the '-': no type, and the whole alert is the text.
+				}
 				
 				// Type 6 holds '#'-separated texts in the fixed order en, in, tw, vi, zh, ko, ja,
-				// chosen by device language. For example, "Hi#Halo" on a ko device has only 2
-				// entries, so "Hi" is used.
+				// chosen by device language (tw: a device set to Taiwan, whose language is zh). For
+				// example, "Hi#Halo" on a ko device has only 2 entries, so "Hi" is used.
 				if(iNoti == 6)
 				{
 					String[] str = alert.split("#");
@@ -67,7 +75,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					int alertCount = str.length;
 					if(strLanguage.compareTo("en") == 0 && 0 < alertCount){ alert =  str[0]; }
 					else if(strLanguage.compareTo("in") == 0 && 1 < alertCount){ alert =  str[1]; }
-					else if(strLanguage.compareTo("tw") == 0 && 2 < alertCount){ alert =  str[2]; }
+					else if(locale.getCountry().compareTo("TW") == 0 && 2 < alertCount){ alert =  str[2]; }
 					else if(strLanguage.compareTo("vi") == 0 && 3 < alertCount){ alert =  str[3]; }
 					else if(strLanguage.compareTo("zh") == 0 && 4 < alertCount){ alert =  str[4]; }
 					else if(strLanguage.compareTo("ko") == 0 && 5 < alertCount){ alert =  str[5]; }

@@ -70,7 +70,7 @@ public class NotifyActivity extends Activity implements View.OnClickListener {
 		webview = (WebView)findViewById(R.id.webview); //웹뷰설정
 		
 		final Activity activity = this;
-		webview.setWebViewClient(new WebViewClient() {
+		webview.setWebViewClient(new PetCafeWebViewClient() {
 			private final int PAGE_STARTED = 0x1;
 			private int webViewPreviousState;
 			
@@ -91,7 +91,8 @@ public class NotifyActivity extends Activity implements View.OnClickListener {
 				webViewPreviousState = PAGE_STARTED;
 
 				// The null check keeps redirects and sub-frame loads from stacking several
-				// dialogs. It is reset to null on dismiss so the next load shows a fresh one.
+				// dialogs. It is reset to null when the page finishes, even after Back cancelled it,
+				// so the next load shows a fresh one.
 				if(proDialog == null) {
 					proDialog = new ProgressDialog(activity);
 					proDialog.setMessage("Loading...");
@@ -106,8 +107,8 @@ public class NotifyActivity extends Activity implements View.OnClickListener {
 					Log.d("onPageFinished", "onPageFinished 2...");
 					if(proDialog != null && proDialog.isShowing() ) {
 						proDialog.dismiss();
-						proDialog = null;
 					}
+					proDialog = null;
 				}
 			}
 		}); 

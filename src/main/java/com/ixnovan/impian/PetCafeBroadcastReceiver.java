@@ -323,11 +323,9 @@ public class PetCafeBroadcastReceiver extends BroadcastReceiver
         {
 			Log.i("handleRegistration!!!!!!!!!!!!!!!!!!!", "registrationId!!!!!!!!!!!!!!!!!!!!! received");
 			// Store the registration id for the game to read
-			try
+			try ( BufferedWriter out = new BufferedWriter( new FileWriter( REGFILENAME) ) )
 			{
-				BufferedWriter out = new BufferedWriter( new FileWriter( REGFILENAME) );
 				out.write( registrationId );
-				out.close();
 			}
 			catch ( IOException e )
 			{

@@ -91,8 +91,7 @@ public class SplashActivity extends Activity {
 	}
 
 	public void StopVideo()	{
-		View v = LayoutInflater.from(this).inflate( R.layout.main, null);
-		VideoView videoView = (VideoView) v.findViewById(R.id.video);
+		VideoView videoView = (VideoView) findViewById(R.id.video);
 		videoView.stopPlayback();
 
 		// PetCafe is started before finish, so the splash screen does not stay in the back stack.

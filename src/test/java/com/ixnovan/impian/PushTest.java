@@ -170,6 +170,8 @@ public class PushTest extends GameTestSupport {
         assertEquals("New friend", notification(5).extras.getString(Notification.EXTRA_TEXT));
         pushServiceSends(gcmMessage("3-Your cafe is open"));
         assertEquals("Your cafe is open", notification(3).extras.getString(Notification.EXTRA_TEXT));
+        pushServiceSends(gcmMessage("Come back - your pets miss you"));
+        assertEquals("Come back - your pets miss you", notification(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
