@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 24: pick an image, crop it, end with the cropped file. */
+/** Pick an image, crop it, end with the cropped file. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 19 to 21: purchases through the billing stand-in, ads and analytics. */
+/** Purchases through the billing stand-in, ads and analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest extends GameTestSupport {
 

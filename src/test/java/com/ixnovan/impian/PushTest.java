@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 to 18 and 25: alarms, pushes, notifications and the custom toast. */
+/** Alarms, pushes, notifications and the custom toast. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends GameTestSupport {
     private static final String C2DM_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";

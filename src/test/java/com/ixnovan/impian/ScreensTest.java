@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 2, 3, 4, 10 to 13, 22 and 23: the engine's calls that open screens, dialogs and pages. */
+/** The engine's calls that open screens, dialogs and pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends GameTestSupport {
 

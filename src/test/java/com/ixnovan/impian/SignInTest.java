@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 5 to 9: the terms and login screens, and the sign-in services. */
+/** The terms and login screens, and the sign-in services. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends GameTestSupport {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1, and the README's start command: the launcher, the intro clip, then the game. */
+/** The README's start command: the launcher, the intro clip, then the game. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends GameTestSupport {
 
