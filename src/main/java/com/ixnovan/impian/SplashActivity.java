@@ -70,8 +70,8 @@ public class SplashActivity extends Activity {
 		VideoView videoView = (VideoView) v.findViewById(R.id.video);
 		
 		Log.d("PlayVideo", "Play Initial Start 0-2 ++++++++");
-		// Uses the android.resource URI form, package name followed by a numeric resource id.
-		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131034112"));
+		// Uses the android.resource URI form, package name followed by the clip's resource id.
+		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro));
 		
 		Log.d("PlayVideo", "Play Initial Start 0-3 ++++++++");
 		videoView.requestFocus();
