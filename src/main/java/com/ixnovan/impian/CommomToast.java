@@ -53,7 +53,7 @@ public class CommomToast extends Toast {
 
 	        vToast.addView(ivIcon);   
 
-	        vToast.addView(tvMsg);;   
+	        vToast.addView(tvMsg);   
 
 	        toast.setView(vToast);   
 

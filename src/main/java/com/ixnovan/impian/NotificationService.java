@@ -19,7 +19,7 @@ public class NotificationService extends Service {
 	 * Fetched again on every start command, so it is only valid after at least one message has
 	 * been handled.
 	 */
-	private android.app.NotificationManager mManager;
+	private NotificationManager mManager;
 	static final String ACTION = "NotifyServiceAction";
 	static final String STOP_SERVICE = "";
 	static final int RQS_STOP_SERVICE = 1;
@@ -52,8 +52,7 @@ public class NotificationService extends Service {
 			if(strTemp[0] == null || strTemp[0].isEmpty())
 				return;
 			
-			getApplicationContext();
-			mManager = (android.app.NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+			mManager = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
 			Intent intentNotification = new Intent(getApplicationContext(),PetCafe.class);
 

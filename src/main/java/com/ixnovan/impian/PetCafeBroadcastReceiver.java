@@ -302,7 +302,7 @@ public class PetCafeBroadcastReceiver extends BroadcastReceiver
 					toastLayout.addView(iconView); toastLayout.addView(messageView);
 
 			        toast.setView(toastLayout);
-			        toast.setGravity(Gravity.CENTER|Gravity.CENTER, 0, 0);
+			        toast.setGravity(Gravity.CENTER, 0, 0);
 			        toast.setDuration(Toast.LENGTH_SHORT);
 			        toast.show();
 				}

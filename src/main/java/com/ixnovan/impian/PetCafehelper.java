@@ -189,7 +189,7 @@ public class PetCafehelper implements Cocos2dxHelper.Cocos2dxHelperListener
 	    			
 	    			// Returns on the first match, so later addresses and interfaces are never
 	    			// examined.
-	    			return inetAddress.getHostAddress().toString();
+	    			return inetAddress.getHostAddress();
 	    		}
 	    	}
     	} catch (SocketException ex) {
@@ -261,11 +261,6 @@ public class PetCafehelper implements Cocos2dxHelper.Cocos2dxHelperListener
 	    // callers must handle that.
 	    WifiManager wimanager = (WifiManager)mainActivity.getBaseContext().getSystemService(Context.WIFI_SERVICE);
 	    String macAddress = wimanager.getConnectionInfo().getMacAddress();
-	    if (macAddress == null) 
-	    {
-	        macAddress = null;
-	        
-	    }
 	    return macAddress;	    
 	}
 	
@@ -274,7 +269,7 @@ public class PetCafehelper implements Cocos2dxHelper.Cocos2dxHelperListener
     {
         PetCafehelper.sharedDelegate ();
         // getTotalRAM's result is widened to double, in whatever unit PetCafe reports.
-        double dSize = (double)mainActivity.getTotalRAM();
+        double dSize = mainActivity.getTotalRAM();
         return dSize;
     }
    
@@ -447,12 +442,12 @@ public class PetCafehelper implements Cocos2dxHelper.Cocos2dxHelperListener
 						Log.d("noty", "### goUrlPage 1 ###");
 						// Only the SendWebPageMessage built by goUrlPage fits this cast; any other
 						// obj type throws here.
-						SendWebPageMessage Message1 = (SendWebPageMessage) msg.obj;
+						SendWebPageMessage webPage = (SendWebPageMessage) msg.obj;
 						Log.d("noty", "### goUrlPage 2 ###");
-                        NotifyActivity.szUrl = Message1.url;
-                        NotifyActivity.isNoty = Message1.isNoty;
+                        NotifyActivity.szUrl = webPage.url;
+                        NotifyActivity.isNoty = webPage.isNoty;
                          
-                        Log.d("adfsdfasdfasdf ", "HANDLER_REQUEST_GO_URL IN To !!!!!!!!!!");
+                        Log.d("noty", "HANDLER_REQUEST_GO_URL IN To !!!!!!!!!!");
                          Intent notyIntent = new Intent(mainActivity.getBaseContext(), NotifyActivity.class);
                          mainActivity.startActivity(notyIntent);
                     	break;
@@ -460,8 +455,8 @@ public class PetCafehelper implements Cocos2dxHelper.Cocos2dxHelperListener
                     case HANDLER_REQUEST_C_JAVA_CONTROL_TYPE:
                     {
                     	// The control type is read from arg1, matching C_JavaControlType's sender.
-                    	int a = msg.arg1;
-                    	mainActivity.C_Java_Control_Type(a);
+                    	int nType = msg.arg1;
+                    	mainActivity.C_Java_Control_Type(nType);
                     	break;
                     }
                     case  HANDLER_REQUEST_START_LOADING:
@@ -1080,11 +1075,11 @@ public class PetCafehelper implements Cocos2dxHelper.Cocos2dxHelperListener
 	  }
       
       @Override
-      public void fnExitApp(int a)
+      public void fnExitApp(int nType)
       {
           Message msg = new Message();
           // The exit type travels in arg1 and reaches fnExitApp unchanged.
-          msg.arg1 = a;
+          msg.arg1 = nType;
           msg.what = HANDLER_APP_CLOSE;
           handler.sendMessage(msg);
       }
