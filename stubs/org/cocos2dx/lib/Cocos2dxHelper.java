@@ -74,7 +74,7 @@ public class Cocos2dxHelper {
         void SetGameInitJNI();
         void fnStartProgress();
         void fnStopProgress();
-        void fnExitApp(int a);
+        void fnExitApp(int nType);
         void RestartApp();
         int getConnectivityStatus();
         void GooglesignIn_Login();

@@ -142,10 +142,10 @@ public class GCMReceiver extends BroadcastReceiver {
 		Intent intent = new Intent(context, activityClass);
 		PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		android.app.Notification builder = new android.app.Notification();
+		Notification noti = new Notification();
 		
-		builder.icon = icon;
-		builder.tickerText = subtitle; //실행중 뜰때 메시지 표시
+		noti.icon = icon;
+		noti.tickerText = subtitle; //실행중 뜰때 메시지 표시
 		
 		remoteViews.setTextViewText(R.id.push_title, subtitle);
 		remoteViews.setTextViewText(R.id.push_message, message);
@@ -155,7 +155,7 @@ public class GCMReceiver extends BroadcastReceiver {
 		// either replaces the other.
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		//context의 값 마지막의 숫자가 noti 중첨 되냐 반대냐 결정
-		notificationManager.notify(2, builder);
+		notificationManager.notify(2, noti);
 	}
 	
 	//request, unregit
