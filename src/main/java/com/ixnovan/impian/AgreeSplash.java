@@ -72,7 +72,6 @@ public class AgreeSplash extends Activity implements View.OnClickListener {
 			}
 			
 			Wv = (WebView)findViewById(R.id.WebView11);
-		    AgreeSplash splash = this;
 		    Wv.setWebViewClient(new WebViewClient() {
 		    	private final int PAGE_STARTED = 1;
 		    	private int webViewPreviousState;
@@ -88,7 +87,7 @@ public class AgreeSplash extends Activity implements View.OnClickListener {
 		               // proDialog is shared by both WebViews. The first page to start creates it,
 		               // and the null check keeps the second from stacking another.
 		               if (proDialog == null) {
-		                       proDialog = new ProgressDialog(splash);
+		                       proDialog = new ProgressDialog(AgreeSplash.this);
 		                  proDialog.setMessage("Loading...");
 		                  proDialog.show();   
 		              }
@@ -136,7 +135,7 @@ public class AgreeSplash extends Activity implements View.OnClickListener {
 		               super.onPageStarted(view, url, favicon);
 		               webViewPreviousState = PAGE_STARTED;
 		               if (proDialog == null) {
-		                       proDialog = new ProgressDialog(splash);
+		                       proDialog = new ProgressDialog(AgreeSplash.this);
 		                  proDialog.setMessage("Loading...");
 		                  proDialog.show();   
 		              }

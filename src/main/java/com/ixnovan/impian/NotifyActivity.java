@@ -69,7 +69,6 @@ public class NotifyActivity extends Activity implements View.OnClickListener {
 		//웹뷰 컨트롤 설정
 		webview = (WebView)findViewById(R.id.webview); //웹뷰설정
 		
-		final Activity activity = this;
 		webview.setWebViewClient(new PetCafeWebViewClient() {
 			private final int PAGE_STARTED = 0x1;
 			private int webViewPreviousState;
@@ -94,7 +93,7 @@ public class NotifyActivity extends Activity implements View.OnClickListener {
 				// dialogs. It is reset to null when the page finishes, even after Back cancelled it,
 				// so the next load shows a fresh one.
 				if(proDialog == null) {
-					proDialog = new ProgressDialog(activity);
+					proDialog = new ProgressDialog(NotifyActivity.this);
 					proDialog.setMessage("Loading...");
 					proDialog.show();
 				}
